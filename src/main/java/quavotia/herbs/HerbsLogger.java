@@ -1,0 +1,25 @@
+package quavotia.herbs;
+
+import android.util.Log;
+
+public class HerbsLogger {
+
+    final static String TAG = "HERBSAPP";
+
+    /**
+     * Writes an info line under the shared HERBSAPP tag.
+     */
+    public static void Inf(String stringToLog) {
+        Log.i(TAG, stringToLog);
+    }
+
+    public static void Err(String stringToLog) {
+        Log.e(TAG, stringToLog);
+    }
+
+    /**
+     * This overload discards both the message and the exception; nothing is logged.
+     */
+    public static void Err(String stringToLog, Exception e) {
+    }
+}

@@ -1,0 +1,7 @@
+package quavotia.herbs.core;
+
+/**
+ * Holds no members.
+ */
+public class Utils {
+}
