@@ -17,9 +17,7 @@ public class HerbsLogger {
         Log.e(TAG, stringToLog);
     }
 
-    /**
-     * This overload discards both the message and the exception; nothing is logged.
-     */
     public static void Err(String stringToLog, Exception e) {
+        Log.e(TAG, stringToLog, e);
     }
 }

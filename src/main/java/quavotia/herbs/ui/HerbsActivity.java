@@ -71,12 +71,13 @@ public class HerbsActivity extends AppCompatActivity
     public void showConnection(){
 
         getSupportActionBar().setTitle(connectionFragment.getCaption());
-        // The first add also hides the other two; hiding a fragment never added to this manager is
-        // expected to have no visible effect.
+        // The first add also hides the other two; hiding a fragment never added to this manager
+        // marks it hidden for its own first add, so that add shows it again.
         if (getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG) == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.activity_fragment_container, connectionFragment, ConnectionFragment.TAG)
+                    .show(connectionFragment)
                     .hide(herbsWebViewFragment)
                     .hide(problemsFragment)
                     .commit();
@@ -93,13 +94,14 @@ public class HerbsActivity extends AppCompatActivity
     public void showWebViewFragment(String caption, String url){
 
         // The caption is not set here; HerbsWebViewFragment sets the toolbar title itself once its
-        // view exists or the URL changes.
+        // view exists, and on each load after that.
         if (getSupportFragmentManager().findFragmentByTag(HerbsWebViewFragment.TAG) == null) {
-            // The first add does not hide the problems fragment, so it stays shown in the same
-            // container.
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.activity_fragment_container, herbsWebViewFragment, HerbsWebViewFragment.TAG)
+                    .show(herbsWebViewFragment)
+                    .hide(problemsFragment)
+                    .hide(connectionFragment)
                     .commit();
         } else {
             getSupportFragmentManager().beginTransaction()

@@ -86,12 +86,12 @@ public class HerbsWebViewFragment extends FragmentBase {
             return;
         }
 
-        // Skips reloading the same page, keeping its scroll position and history; getUrl may be
-        // null if no page has loaded.
+        // Skips reloading the same page, keeping its scroll position and history, but sets the
+        // caption either way; getUrl may be null if no page has loaded.
         if (!herbsWebview.getUrl().equals(url)) {
             herbsWebview.loadUrl(url);
-            ((HerbsActivity) getActivity()).getSupportActionBar().setTitle(caption);
         }
+        ((HerbsActivity) getActivity()).getSupportActionBar().setTitle(caption);
 
     }
 
