@@ -44,6 +44,18 @@ public class HerbsActivity extends AppCompatActivity
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
+        // After a rotation or a restart from saved state the fragment manager already holds the
+        // fragments it restored; the fields point at those, so show and hide act on what is added.
+        if (getSupportFragmentManager().findFragmentByTag("Problems") != null) {
+            problemsFragment = (ProblemsFragment) getSupportFragmentManager().findFragmentByTag("Problems");
+        }
+        if (getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG) != null) {
+            connectionFragment = (ConnectionFragment) getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG);
+        }
+        if (getSupportFragmentManager().findFragmentByTag(HerbsWebViewFragment.TAG) != null) {
+            herbsWebViewFragment = (HerbsWebViewFragment) getSupportFragmentManager().findFragmentByTag(HerbsWebViewFragment.TAG);
+        }
+
         // Problems is the start page; it is added only if the fragment manager does not hold it
         // yet.
         showProblems();

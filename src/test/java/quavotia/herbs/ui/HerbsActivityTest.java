@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -32,7 +33,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
@@ -44,6 +47,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,11 +63,13 @@ public class HerbsActivityTest {
     @Rule
     public TemporaryFolder outbox = new TemporaryFolder();
 
+    ActivityController<HerbsActivity> controller;
     HerbsActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(HerbsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HerbsActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -202,6 +208,26 @@ public class HerbsActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void restoredActivityShowsAndLoadsTheRestoredFragments() {
+        select(R.id.articles);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        activity = Robolectric.buildActivity(HerbsActivity.class).setup(state).get();
+        idle();
+        assertEquals("Problémák", title());
+
+        select(R.id.problems);
+        assertTrue(shown("Problems"));
+        assertFalse(shown("HerbsWebViewFragment"));
+
+        select(R.id.articles);
+        assertEquals("Cikkek", title());
+        assertTrue(shown("HerbsWebViewFragment"));
+        WebView webView = (WebView) activity.findViewById(R.id.herbsWebView);
+        assertEquals("http://www.herbinfo.example/cikkek", shadowOf(webView).getLastLoadedUrl());
+    }
+
     void fillForm(String email) {
         String[] texts = {"Kiss Anna", email, "Kamilla", "Mire jó a kamillatea?"};
         int[] ids = {R.id.nameEditText, R.id.emailEditText, R.id.subjectEditText, R.id.messageEditText};
@@ -275,11 +301,11 @@ public class HerbsActivityTest {
         System.setProperty(PostmarkClient.URL_PROPERTY, standIn.getUrl());
         try {
             clickSend();
-            waitFor(() -> !sendButton().isEnabled());
+            waitFor(() -> ConnectionFragment.ERRORS.DAILY_ONE_EMAIL.equals(sendButton().getText().toString()));
         } finally {
             standIn.stop();
         }
-        assertEquals(ConnectionFragment.ERRORS.DAILY_ONE_EMAIL, sendButton().getText().toString());
+        assertFalse(sendButton().isEnabled());
         assertFalse(HerbsApplication.getDataStore().getLastReviewTimeStamp().isBefore(start));
 
         File[] messages = outbox.getRoot().listFiles();
@@ -294,6 +320,33 @@ public class HerbsActivityTest {
         activity = Robolectric.buildActivity(HerbsActivity.class).setup().get();
         select(R.id.connection);
         assertFalse(sendButton().isEnabled());
+    }
+
+    @Test
+    public void sendEndingAfterTheFormIsGoneDoesNotCrash() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty(PostmarkClient.URL_PROPERTY, "http://localhost:" + closed.getLocalPort() + "/email");
+        select(R.id.connection);
+        fillForm("kiss.anna@example.com");
+        ConnectionFragment form = (ConnectionFragment) activity.getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG);
+        controller.pause().stop().destroy();
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            form.onValidationSucceeded();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread)) {
+                    thread.join(10000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package quavotia.herbs.ui.fragments;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -104,13 +105,19 @@ public class ConnectionFragment extends FragmentBase implements Validator.Valida
 
     /**
      * Disables the button while under one day has passed since the last send; it is never
-     * re-enabled here, only on a new fragment view. Example: sent at 10:00, the button stays off
-     * until after 10:00 the next day.
+     * re-enabled here, only after a failed send or on a new fragment view. Example: sent at 10:00,
+     * the button stays off until after 10:00 the next day.
      */
     public void setSendEmailButtonAvailability() {
 
-        // Posted to the UI thread because this is also called from the send thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted to the UI thread because this is also called from the send thread. The activity is
+        // null once the user has left the form before the send ended; onResume sets the button
+        // when the form shows again.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -131,6 +138,8 @@ public class ConnectionFragment extends FragmentBase implements Validator.Valida
     @Override
     public void onValidationSucceeded() {
 
+        // Off until the send ends, so a second tap cannot send the message twice.
+        connectionSendMailButton.setEnabled(false);
         // Network sending is done off the UI thread; the form fields are read from this thread.
         new Thread(new Runnable() {
             @Override
@@ -163,11 +172,17 @@ public class ConnectionFragment extends FragmentBase implements Validator.Valida
 
                 } catch (PostmarkException pe) {
                     System.out.println("An error has occured : " + pe.getMessage());
-                    // Toasts must be shown from the UI thread
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Toasts must be shown from the UI thread; nothing is shown once the user has
+                    // left the form.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), ERRORS.CANNOT_SEND_EMAIL, Toast.LENGTH_LONG).show();
+                            connectionSendMailButton.setEnabled(true);
+                            Toast.makeText(activity, ERRORS.CANNOT_SEND_EMAIL, Toast.LENGTH_LONG).show();
                         }
                     });
                 }

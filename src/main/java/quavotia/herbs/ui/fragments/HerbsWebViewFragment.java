@@ -42,8 +42,7 @@ public class HerbsWebViewFragment extends FragmentBase {
     @Override
     public String getCaption() {
 
-        // Falls back to a fixed caption until a page caption has been set; currentCaption is never
-        // assigned in this class.
+        // Falls back to a fixed caption until load has been called with a page caption.
         return TextUtils.isEmpty(currentCaption) ? "Neked mi használ?" : currentCaption;
     }
 
@@ -70,7 +69,11 @@ public class HerbsWebViewFragment extends FragmentBase {
 
         // Loads the queued URL from load(); if load was never called this is null.
         herbsWebview.loadUrl(urlToLoad);
-        ((HerbsActivity) getActivity()).getSupportActionBar().setTitle(captionToSet);
+        // A view made again after a rotation or a restart leaves the title to the activity, which
+        // shows the problems page then.
+        if (savedInstanceState == null) {
+            ((HerbsActivity) getActivity()).getSupportActionBar().setTitle(captionToSet);
+        }
         // From here on load() navigates directly instead of queueing.
         isInitialized = true;
 
@@ -79,6 +82,7 @@ public class HerbsWebViewFragment extends FragmentBase {
 
     public void load(String caption, String url) {
 
+        currentCaption = caption;
         // Before the view exists, only the latest caption and URL are kept.
         if (!isInitialized) {
             urlToLoad = url;
@@ -87,8 +91,9 @@ public class HerbsWebViewFragment extends FragmentBase {
         }
 
         // Skips reloading the same page, keeping its scroll position and history, but sets the
-        // caption either way; getUrl may be null if no page has loaded.
-        if (!herbsWebview.getUrl().equals(url)) {
+        // caption either way; getUrl may be null if no page has loaded, which counts as another
+        // page.
+        if (!url.equals(herbsWebview.getUrl())) {
             herbsWebview.loadUrl(url);
         }
         ((HerbsActivity) getActivity()).getSupportActionBar().setTitle(caption);
