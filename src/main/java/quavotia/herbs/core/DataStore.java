@@ -17,7 +17,7 @@ public class DataStore {
 
     public DataStore(Context context) {
 
-        _sharedPreferences = context.getSharedPreferences("HerbsApp", 0); // 0 - for private mode
+        _sharedPreferences = context.getSharedPreferences("HerbsApp", Context.MODE_PRIVATE);
         _editor = _sharedPreferences.edit();
     }
 
