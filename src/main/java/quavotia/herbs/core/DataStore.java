@@ -25,7 +25,7 @@ public class DataStore {
      * With no stored value this returns one year before now, so a first-time user is never inside
      * the one-day send limit.
      */
-    public DateTime getLastReviewTimeStamp() {
+    public DateTime getLastEmailSendTimeStamp() {
 
         String result = _sharedPreferences.getString(Keys.LAST_EMAIL_SEND, "");
         DateTime resultDate;
@@ -37,7 +37,7 @@ public class DataStore {
     }
 
 
-    public void setLastReviewTimeStamp(DateTime dateTime) {
+    public void setLastEmailSendTimeStamp(DateTime dateTime) {
 
         // commit writes synchronously, so a later read on another thread sees the new time.
         _editor.putString(Keys.LAST_EMAIL_SEND, dateTime.toString());

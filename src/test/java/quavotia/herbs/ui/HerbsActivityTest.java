@@ -295,7 +295,7 @@ public class HerbsActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(ConnectionFragment.ERRORS.CANNOT_SEND_EMAIL, ShadowToast.getTextOfLatestToast());
         assertTrue(sendButton().isEnabled());
-        assertTrue(HerbsApplication.getDataStore().getLastReviewTimeStamp().isBefore(start));
+        assertTrue(HerbsApplication.getDataStore().getLastEmailSendTimeStamp().isBefore(start));
 
         MailApiStandIn standIn = new MailApiStandIn(0, outbox.getRoot());
         System.setProperty(PostmarkClient.URL_PROPERTY, standIn.getUrl());
@@ -306,7 +306,7 @@ public class HerbsActivityTest {
             standIn.stop();
         }
         assertFalse(sendButton().isEnabled());
-        assertFalse(HerbsApplication.getDataStore().getLastReviewTimeStamp().isBefore(start));
+        assertFalse(HerbsApplication.getDataStore().getLastEmailSendTimeStamp().isBefore(start));
 
         File[] messages = outbox.getRoot().listFiles();
         assertEquals(1, messages.length);

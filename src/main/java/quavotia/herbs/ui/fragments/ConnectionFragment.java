@@ -122,7 +122,7 @@ public class ConnectionFragment extends FragmentBase implements Validator.Valida
             public void run() {
 
                 DateTime nowDate = DateTime.now();
-                DateTime nextEmailSendTime = HerbsApplication.getDataStore().getLastReviewTimeStamp().plusDays(1);
+                DateTime nextEmailSendTime = HerbsApplication.getDataStore().getLastEmailSendTimeStamp().plusDays(1);
 
                 // Equal times still count as blocked; only strictly after the limit enables
                 // sending.
@@ -167,7 +167,7 @@ public class ConnectionFragment extends FragmentBase implements Validator.Valida
                     client.sendMessage(message);
                     // The timestamp is stored only after a successful send, so a failure does not
                     // block the next attempt.
-                    HerbsApplication.getDataStore().setLastReviewTimeStamp(DateTime.now());
+                    HerbsApplication.getDataStore().setLastEmailSendTimeStamp(DateTime.now());
                     setSendEmailButtonAvailability();
 
                 } catch (PostmarkException pe) {
