@@ -171,7 +171,7 @@ public class ProblemsListViewAdapter extends BaseExpandableListAdapter {
             ProblemCategory currentProblemCategory = categoryIterator.next();
             // Set to true as soon as one problem in the category matches. The category is dropped
             // only if this stays false.
-            boolean deleteCurrent = false;
+            boolean keepCurrent = false;
 
             Iterator<Problem> problemIterator = currentProblemCategory.getProblems().iterator();
             while (problemIterator.hasNext()) {
@@ -182,11 +182,11 @@ public class ProblemsListViewAdapter extends BaseExpandableListAdapter {
                     // without a concurrent modification error.
                     problemIterator.remove();
                 } else {
-                    deleteCurrent = true;
+                    keepCurrent = true;
                 }
             }
 
-            if (!deleteCurrent) {
+            if (!keepCurrent) {
                 categoryIterator.remove();
             }
         }
