@@ -46,8 +46,8 @@ public class HerbsActivity extends AppCompatActivity
 
         // After a rotation or a restart from saved state the fragment manager already holds the
         // fragments it restored; the fields point at those, so show and hide act on what is added.
-        if (getSupportFragmentManager().findFragmentByTag("Problems") != null) {
-            problemsFragment = (ProblemsFragment) getSupportFragmentManager().findFragmentByTag("Problems");
+        if (getSupportFragmentManager().findFragmentByTag(ProblemsFragment.TAG) != null) {
+            problemsFragment = (ProblemsFragment) getSupportFragmentManager().findFragmentByTag(ProblemsFragment.TAG);
         }
         if (getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG) != null) {
             connectionFragment = (ConnectionFragment) getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG);
@@ -64,10 +64,10 @@ public class HerbsActivity extends AppCompatActivity
     public void showProblems(){
 
         getSupportActionBar().setTitle(problemsFragment.getCaption());
-        if (getSupportFragmentManager().findFragmentByTag("Problems") == null) {
+        if (getSupportFragmentManager().findFragmentByTag(ProblemsFragment.TAG) == null) {
             // On first add the other fragments are not hidden because they have not been added
             // yet.
-            getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_container, problemsFragment, "Problems").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_container, problemsFragment, ProblemsFragment.TAG).commit();
         } else {
 
             getSupportFragmentManager().beginTransaction()
