@@ -2,6 +2,7 @@ package quavotia.herbs.ui;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -46,19 +47,22 @@ public class HerbsActivity extends AppCompatActivity
 
         // After a rotation or a restart from saved state the fragment manager already holds the
         // fragments it restored; the fields point at those, so show and hide act on what is added.
-        if (getSupportFragmentManager().findFragmentByTag(ProblemsFragment.TAG) != null) {
-            problemsFragment = (ProblemsFragment) getSupportFragmentManager().findFragmentByTag(ProblemsFragment.TAG);
-        }
-        if (getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG) != null) {
-            connectionFragment = (ConnectionFragment) getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG);
-        }
-        if (getSupportFragmentManager().findFragmentByTag(HerbsWebViewFragment.TAG) != null) {
-            herbsWebViewFragment = (HerbsWebViewFragment) getSupportFragmentManager().findFragmentByTag(HerbsWebViewFragment.TAG);
-        }
+        problemsFragment = restoredOr(ProblemsFragment.TAG, problemsFragment);
+        connectionFragment = restoredOr(ConnectionFragment.TAG, connectionFragment);
+        herbsWebViewFragment = restoredOr(HerbsWebViewFragment.TAG, herbsWebViewFragment);
 
         // Problems is the start page; it is added only if the fragment manager does not hold it
         // yet.
         showProblems();
+    }
+
+    /**
+     * The fragment the manager holds under the tag, else the given one.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredOr(String tag, T fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+        return restored != null ? (T) restored : fragment;
     }
 
     public void showProblems(){
