@@ -283,12 +283,16 @@ public class HerbsActivityTest {
         }
     }
 
-    @Test
-    public void sendReachesMailApiOnceADayAndFailureShowsToast() throws Exception {
-        DateTime start = DateTime.now();
+    void pointMailApiAtClosedPort() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         System.setProperty(PostmarkClient.URL_PROPERTY, "http://localhost:" + closed.getLocalPort() + "/email");
+    }
+
+    @Test
+    public void sendReachesMailApiOnceADayAndFailureShowsToast() throws Exception {
+        DateTime start = DateTime.now();
+        pointMailApiAtClosedPort();
         select(R.id.connection);
         fillForm("kiss.anna@example.com");
         clickSend();
@@ -324,9 +328,7 @@ public class HerbsActivityTest {
 
     @Test
     public void sendEndingAfterTheFormIsGoneDoesNotCrash() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty(PostmarkClient.URL_PROPERTY, "http://localhost:" + closed.getLocalPort() + "/email");
+        pointMailApiAtClosedPort();
         select(R.id.connection);
         fillForm("kiss.anna@example.com");
         ConnectionFragment form = (ConnectionFragment) activity.getSupportFragmentManager().findFragmentByTag(ConnectionFragment.TAG);
